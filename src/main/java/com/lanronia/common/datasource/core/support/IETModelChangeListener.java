@@ -1,0 +1,9 @@
+package com.lanronia.common.datasource.core.support;
+
+/**
+ * Listens to changes of the datasources.
+ */
+public interface IETModelChangeListener {
+
+	void onModelChanged(IETModelChangeEvent event);
+}
