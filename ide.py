@@ -4,7 +4,7 @@
   python3 ide.py start WORKSPACE   builds the plug-in, then starts the IDE with it on WORKSPACE
   python3 ide.py test              builds, runs the unit tests, then the tests inside the IDE
 
-Where no DISPLAY is set, Xvfb is started for the IDE.
+Where no DISPLAY is set, Xvfb and the openbox window manager are started for the IDE.
 """
 import glob
 import os
@@ -13,6 +13,7 @@ import shutil
 import subprocess
 import sys
 import tempfile
+import time
 import zipfile
 
 ROOT = os.path.dirname(os.path.abspath(__file__))
@@ -140,22 +141,24 @@ def configure(jars):
 
 
 def start_display(env):
-    """Starts Xvfb where no DISPLAY is set; returns its process, or None."""
+    """Where no DISPLAY is set, starts Xvfb with a window manager, which gives the focus back to the
+    workbench window when a dialog closes; returns their processes."""
     if env.get('DISPLAY'):
-        return None
+        return []
     number = 99
     while os.path.exists('/tmp/.X%d-lock' % number):
         number += 1
-    xvfb = subprocess.Popen(['Xvfb', ':%d' % number, '-screen', '0', '1280x1024x24', '-nolisten', 'tcp'],
-                            stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
     env['DISPLAY'] = ':%d' % number
-    return xvfb
+    xvfb = subprocess.Popen(['Xvfb', env['DISPLAY'], '-screen', '0', '1280x1024x24', '-nolisten', 'tcp'],
+                            stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
+    time.sleep(1)
+    return [xvfb, subprocess.Popen(['openbox'], env=env, stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)]
 
 
 def run_ide(workspace, with_tests, properties=()):
     config = configure(bundles(with_tests))
     env = dict(os.environ, GDK_BACKEND='x11')
-    xvfb = start_display(env)
+    display = start_display(env)
     try:
         # The launcher, unlike the framework's own main, shuts the framework down when the IDE closes.
         command = ['java', '-Dosgi.framework=file:' + dependency('org.eclipse.osgi')] + [
@@ -163,8 +166,8 @@ def run_ide(workspace, with_tests, properties=()):
             '-application', 'org.eclipse.ui.ide.workbench', '-nosplash', '-consoleLog']
         return subprocess.call(command, env=env, timeout=None if not with_tests else 900)
     finally:
-        if xvfb:
-            xvfb.terminate()
+        for process in reversed(display):
+            process.terminate()
 
 
 def maven(*goals):

@@ -30,7 +30,7 @@ public final class ETConfigurationManager {
 		ETTalonCore.getWorkspace().addResourceChangeListener(event -> {
 			IResourceDelta delta = event.getDelta();
 			for (IProject project : ETTalonCore.getWorkspace().getRoot().getProjects()) {
-				if (delta.findMember(project.getFullPath().append(SQLEditorConfigModel.SETTINGS_FILE)) != null) {
+				if (delta.findMember(project.getFullPath().append(SQLEditorConfigModel.SETTINGS_FILE).makeRelative()) != null) {
 					IETModelChangeEvent change = new IETModelChangeEvent() {
 					};
 					for (IETModelChangeListener listener : LISTENERS) {

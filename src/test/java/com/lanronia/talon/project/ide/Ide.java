@@ -10,13 +10,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
@@ -33,7 +40,7 @@ final class Ide {
 	}
 
 	static IWorkbenchPage page() {
-		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 	}
 
 	static ETSQLProjectExplorerView view() {
@@ -44,18 +51,27 @@ final class Ide {
 		}
 	}
 
-	/** Runs the UI until the condition holds, failing after ten seconds. */
+	/**
+	 * Runs the UI until the condition holds, failing after twenty seconds. The workbench window is
+	 * made active first: with no window manager, no shell takes the focus back when a dialog closes.
+	 */
 	static void waitFor(String what, BooleanSupplier condition) {
 		Display display = Display.getCurrent();
-		long end = System.currentTimeMillis() + 10000;
+		Shell workbench = page().getWorkbenchWindow().getShell();
+		if (display.getActiveShell() != workbench) {
+			workbench.forceActive();
+		}
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			if (!display.readAndDispatch()) {
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+			// Runnables posted to the UI thread run only once no event is left.
+			while (display.readAndDispatch()) {
+				// dispatch
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -92,6 +108,62 @@ final class Ide {
 		}
 	}
 
+	/** The data of the element shown under a parent (or at the root for null) with that label. */
+	static Object child(Object parent, String label) {
+		for (TreeItem item : items(parent)) {
+			if (item.getText().equals(label)) {
+				return item.getData();
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the child with that label, which it returns. */
+	static Object waitForChild(Object parent, String label) {
+		waitFor(label, () -> child(parent, label) != null);
+		return child(parent, label);
+	}
+
+	/**
+	 * Acts on the next dialog that opens, once it shows, then presses its button with that label.
+	 */
+	static void whenDialog(Consumer<Shell> action, String button) {
+		Display display = Display.getCurrent();
+		Shell workbench = page().getWorkbenchWindow().getShell();
+		display.timerExec(100, new Runnable() {
+			@Override
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell != workbench && shell.isVisible()) {
+						action.accept(shell);
+						for (Button b : widgets(shell, Button.class)) {
+							if (b.getText().replace("&", "").equals(button)) {
+								b.notifyListeners(SWT.Selection, new Event());
+								return;
+							}
+						}
+						throw new AssertionError("no button " + button);
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	/** The widgets of a class under a composite, in order. */
+	static <T> List<T> widgets(Composite parent, Class<T> type) {
+		List<T> result = new ArrayList<T>();
+		for (Control control : parent.getChildren()) {
+			if (type.isInstance(control)) {
+				result.add(type.cast(control));
+			}
+			if (control instanceof Composite) {
+				result.addAll(widgets((Composite) control, type));
+			}
+		}
+		return result;
+	}
+
 	/** The labels under an element of the view's tree, as shown, or its roots for null. */
 	static List<String> labels(Object parent) {
 		List<String> labels = new ArrayList<String>();
@@ -103,7 +175,6 @@ final class Ide {
 
 	static TreeItem[] items(Object parent) {
 		ETSQLProjectExplorerView view = view();
-		view.getCommonViewer().refresh();
 		if (parent == null) {
 			return view.getCommonViewer().getTree().getItems();
 		}

@@ -1,0 +1,101 @@
+package com.lanronia.talon.project.ide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanronia.talon.core.model.sqleditor.IMultiPageSQLEditor;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.actions.ActionContext;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.navigator.ICommonActionConstants;
+import org.junit.After;
+import org.junit.Test;
+
+public class OpenDeleteLinkTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Ide.page().closeAllEditors(false);
+		Ide.view().setLinkingEnabled(false);
+		Ide.deleteProjects();
+	}
+
+	private static Object select(IProject project, String name) {
+		Object tables = Ide.waitForChild(Ide.waitForChild(project, "Database Objects"), "Tables");
+		Object object = Ide.waitForChild(tables, name);
+		Ide.view().getCommonViewer().setSelection(new StructuredSelection(object), true);
+		return object;
+	}
+
+	@Test
+	public void openSelectsTheNameInTheObjectsFile() throws Exception {
+		IProject project = Ide.project("Open", true);
+		String sql = "-- orders comes first here\nselect * from orders;\nCREATE TABLE orders (id int);";
+		Ide.file(project, "a.sql", sql);
+		select(project, "orders");
+
+		Ide.view().getViewSite().getActionBars().getGlobalActionHandler(ICommonActionConstants.OPEN).run();
+
+		IMultiPageSQLEditor editor = (IMultiPageSQLEditor) Ide.page().getActiveEditor();
+		ITextSelection selection = (ITextSelection) editor.getSQLEditor().getSelectionProvider().getSelection();
+		assertEquals(sql.lastIndexOf("orders"), selection.getOffset());
+		assertEquals("orders".length(), selection.getLength());
+	}
+
+	@Test
+	public void deleteAsksAndDeletesTheFileWhenConfirmed() throws Exception {
+		IProject project = Ide.project("Delete", true);
+		IFile file = Ide.file(project, "a.sql", "CREATE TABLE t1 (a int);");
+		select(project, "t1");
+		MenuManager menu = new MenuManager();
+		Ide.view().getNavigatorActionService().setContext(new ActionContext(Ide.view().getCommonViewer().getSelection()));
+		Ide.view().getNavigatorActionService().fillContextMenu(menu);
+		IContributionItem delete = null;
+		for (IContributionItem item : menu.getItems()) {
+			if (item instanceof ActionContributionItem && ((ActionContributionItem) item).getAction().getText().equals("&Delete")) {
+				delete = item;
+			}
+		}
+
+		Ide.whenDialog(shell -> { }, "Cancel");
+		((ActionContributionItem) delete).getAction().run();
+		assertTrue(file.exists());
+
+		Ide.whenDialog(shell -> { }, "OK");
+		((ActionContributionItem) delete).getAction().run();
+		assertFalse(file.exists());
+		Ide.waitFor("the object to leave", () -> Ide.child(project, "Database Objects") != null
+				&& Ide.labels(Ide.child(project, "Database Objects")).isEmpty());
+	}
+
+	private static boolean selected(IFile file) {
+		return file.equals(Ide.view().getCommonViewer().getStructuredSelection().getFirstElement());
+	}
+
+	@Test
+	public void linkFollowsEditorsAndSelection() throws Exception {
+		IProject project = Ide.project("Link", true);
+		IFile a = Ide.file(project, "a.sql", "CREATE TABLE ta (a int);");
+		IFile b = Ide.file(project, "b.sql", "CREATE TABLE tb (a int);");
+		Ide.waitForChild(project, "b.sql");
+		Ide.view().setLinkingEnabled(true);
+		IEditorPart editorA = IDE.openEditor(Ide.page(), a);
+		IEditorPart editorB = IDE.openEditor(Ide.page(), b);
+		Ide.waitFor("b selected", () -> selected(b));
+		Ide.page().activate(editorA);
+		Ide.waitFor("a selected", () -> selected(a));
+
+		Ide.page().activate(Ide.view());
+		select(project, "tb");
+		Ide.waitFor("b's editor on top", () -> Ide.page().isPartVisible(editorB));
+	}
+}

@@ -1,0 +1,92 @@
+package com.lanronia.talon.project.ide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.actions.RefreshAction;
+import org.junit.After;
+import org.junit.Test;
+
+public class ToolbarAndMenusTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Ide.deleteProjects();
+	}
+
+	private static IContributionItem[] toolbar() {
+		return Ide.view().getViewSite().getActionBars().getToolBarManager().getItems();
+	}
+
+	private static IAction refresh() {
+		for (IContributionItem item : toolbar()) {
+			if (item instanceof ActionContributionItem && ((ActionContributionItem) item).getAction() instanceof RefreshAction) {
+				return ((ActionContributionItem) item).getAction();
+			}
+		}
+		return null;
+	}
+
+	/** The labels of the context menu's items for a selection. */
+	private static List<String> menu(Object element) {
+		Ide.view().getCommonViewer().setSelection(new StructuredSelection(element), true);
+		Tree tree = Ide.view().getCommonViewer().getTree();
+		Menu menu = tree.getMenu();
+		menu.notifyListeners(org.eclipse.swt.SWT.Show, new org.eclipse.swt.widgets.Event());
+		List<String> labels = new ArrayList<String>();
+		for (MenuItem item : menu.getItems()) {
+			labels.add(item.getText().replace("&", "").replaceAll("\t.*", ""));
+		}
+		menu.notifyListeners(org.eclipse.swt.SWT.Hide, new org.eclipse.swt.widgets.Event());
+		return labels;
+	}
+
+	@Test
+	public void toolbarOrderAndRefreshEnablement() throws Exception {
+		IProject project = Ide.project("Tools", true);
+		IFile file = Ide.file(project, "a.sql", "CREATE TABLE t1 (a int);");
+		Ide.waitForChild(project, "a.sql");
+		Ide.view().getCommonViewer().setSelection(new StructuredSelection(file), true);
+		Ide.waitFor("the refresh button", () -> refresh() != null);
+
+		List<String> items = new ArrayList<String>();
+		for (IContributionItem item : toolbar()) {
+			items.add(item instanceof Separator ? "|" : ((ActionContributionItem) item).getAction().getClass().getSimpleName());
+		}
+		assertEquals(Arrays.asList("ViewPluginAction", "RefreshAction", "|", "CollapseAllAction", "LinkEditorAction"), items);
+		assertEquals("com.lanronia.talon.project.ui.view.explorer.newSQLProject", toolbar()[0].getId());
+		assertTrue(refresh().isEnabled());
+
+		Ide.view().getCommonViewer().setSelection(new StructuredSelection(Ide.child(project, "Connections")), true);
+		Ide.waitFor("refresh disabled", () -> !refresh().isEnabled());
+	}
+
+	@Test
+	public void menusHoldResourceActionsOrTheObjectsOpenAndDelete() throws Exception {
+		IProject project = Ide.project("Menus", true);
+		IFile file = Ide.file(project, "a.sql", "CREATE TABLE t1 (a int);");
+		Object tables = Ide.waitForChild(Ide.waitForChild(project, "Database Objects"), "Tables");
+		Object table = Ide.waitForChild(tables, "t1");
+
+		assertTrue(menu(file).containsAll(Arrays.asList("Copy", "Rename...", "Refresh")));
+		assertTrue(menu(tables).contains("Refresh"));
+		List<String> objectMenu = menu(table);
+		assertTrue(objectMenu.containsAll(Arrays.asList("Open", "Delete")));
+		assertFalse(objectMenu.contains("Rename..."));
+	}
+}
