@@ -35,6 +35,7 @@ public class ConnectionsTest {
 		Object connections = Ide.waitForChild(project, "Connections");
 		Ide.waitFor("two aliases", () -> Ide.labels(connections).equals(Arrays.asList("Alpha", "Beta")));
 
+		Ide.settle();
 		Ide.file(project, SETTINGS, "datasource//a.sql=ds1\ndatasource//dir/b.sql=ds2\ndatasource//c.sql=ds3\n");
 		Ide.waitFor("the third binding", () -> Ide.labels(connections).equals(Arrays.asList("Alpha", "Beta", "Gamma")));
 	}

@@ -48,6 +48,7 @@ public class DecorationsTest {
 
 		customize(true);
 		Ide.waitFor("both decorations", () -> "t1 a.sql [Alpha]".equals(label(tables)));
+		Ide.settle();
 		ETProjectPlugin.getDefault().getPreferenceStore().setValue(ETProjectPreferences.PROJECT_FILE_DECORATION, "({file})");
 		Ide.waitFor("the new format", () -> "t1 (a.sql) [Alpha]".equals(label(tables)));
 

@@ -15,11 +15,14 @@ import java.util.Set;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 
@@ -52,6 +55,36 @@ public class FiltersTest {
 		Ide.waitFor("a's table back", () -> Ide.labels(tables).equals(Arrays.asList("ta", "tb")));
 	}
 
+	private static void checkFirstType(Shell shell) {
+		Table types = Ide.widgets(shell, Table.class).get(0);
+		types.getItem(0).setChecked(true);
+		Event event = new Event();
+		event.detail = SWT.CHECK;
+		event.item = types.getItem(0);
+		types.notifyListeners(SWT.Selection, event);
+	}
+
+	private static void press(Shell shell, String label) {
+		Ide.widgets(shell, Button.class).stream().filter(b -> b.getText().equals(label)).findFirst().get()
+				.notifyListeners(SWT.Selection, new Event());
+	}
+
+	@Test
+	public void preferencePageStoresTheFiltersItAdds() throws Exception {
+		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(Ide.page().getWorkbenchWindow().getShell(),
+				"com.lanronia.talon.project.ui.preferences", null, null);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Ide.whenDialog(shell -> {
+			Ide.widgets(shell, Text.class).get(0).setText("no tables");
+			Ide.widgets(shell, Text.class).get(1).setText("/P/a.sql");
+			checkFirstType(shell);
+		}, "OK");
+		press(dialog.getShell(), "&Add...");
+		press(dialog.getShell(), "Apply and Close");
+		assertEquals("no tables,/P/a.sql,TABLE;", STORE.getString(ETProjectPreferences.PROJECT_FILTERS_ENABLED));
+	}
+
 	@Test
 	public void dialogChecksNameThenFileThenTypes() throws Exception {
 		ETProjectFilterDialog dialog = new ETProjectFilterDialog(Ide.page().getWorkbenchWindow().getShell(), Set.of("used"));
@@ -69,12 +102,7 @@ public class FiltersTest {
 			file.setText("/P/a.sql");
 			assertEquals(ETMessages.ETProjectFilterDialog_10, dialog.getErrorMessage());
 
-			Table types = Ide.widgets(dialog.getShell(), Table.class).get(0);
-			types.getItem(0).setChecked(true);
-			Event event = new Event();
-			event.detail = SWT.CHECK;
-			event.item = types.getItem(0);
-			types.notifyListeners(SWT.Selection, event);
+			checkFirstType(dialog.getShell());
 			assertNull(dialog.getErrorMessage());
 			assertTrue(Ide.widgets(dialog.getShell(), Button.class).stream()
 					.anyMatch(b -> b.getText().equals(IDialogConstants.OK_LABEL) && b.isEnabled()));

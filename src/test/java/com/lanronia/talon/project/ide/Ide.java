@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -51,28 +52,33 @@ final class Ide {
 		}
 	}
 
-	/**
-	 * Runs the UI until the condition holds, failing after twenty seconds. The workbench window is
-	 * made active first: with no window manager, no shell takes the focus back when a dialog closes.
-	 */
+	/** Runs the UI until the condition holds, failing after twenty seconds. */
 	static void waitFor(String what, BooleanSupplier condition) {
-		Display display = Display.getCurrent();
-		Shell workbench = page().getWorkbenchWindow().getShell();
-		if (display.getActiveShell() != workbench) {
-			workbench.forceActive();
-		}
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			// Runnables posted to the UI thread run only once no event is left.
-			while (display.readAndDispatch()) {
-				// dispatch
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			dispatch();
+		}
+	}
+
+	/** Runs the UI until no job is left and no runnable is waiting, for twenty seconds at most. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		for (int idle = 0; idle < 5 && System.currentTimeMillis() < end;) {
+			dispatch();
+			idle = Job.getJobManager().isIdle() ? idle + 1 : 0;
+		}
+	}
+
+	private static void dispatch() {
+		// Runnables posted to the UI thread run only once no event is left.
+		while (Display.getCurrent().readAndDispatch()) {
+			// dispatch
+		}
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -125,7 +131,7 @@ final class Ide {
 	}
 
 	/**
-	 * Acts on the next dialog that opens, once it shows, then presses its button with that label.
+	 * Acts on the newest dialog, once one shows, then presses its button with that label.
 	 */
 	static void whenDialog(Consumer<Shell> action, String button) {
 		Display display = Display.getCurrent();
@@ -133,7 +139,9 @@ final class Ide {
 		display.timerExec(100, new Runnable() {
 			@Override
 			public void run() {
-				for (Shell shell : display.getShells()) {
+				Shell[] shells = display.getShells();
+				for (int i = shells.length - 1; i >= 0; i--) {
+					Shell shell = shells[i];
 					if (shell != workbench && shell.isVisible()) {
 						action.accept(shell);
 						for (Button b : widgets(shell, Button.class)) {

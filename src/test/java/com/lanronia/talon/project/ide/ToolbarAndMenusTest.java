@@ -15,6 +15,8 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
@@ -47,12 +49,12 @@ public class ToolbarAndMenusTest {
 		Ide.view().getCommonViewer().setSelection(new StructuredSelection(element), true);
 		Tree tree = Ide.view().getCommonViewer().getTree();
 		Menu menu = tree.getMenu();
-		menu.notifyListeners(org.eclipse.swt.SWT.Show, new org.eclipse.swt.widgets.Event());
+		menu.notifyListeners(SWT.Show, new Event());
 		List<String> labels = new ArrayList<String>();
 		for (MenuItem item : menu.getItems()) {
 			labels.add(item.getText().replace("&", "").replaceAll("\t.*", ""));
 		}
-		menu.notifyListeners(org.eclipse.swt.SWT.Hide, new org.eclipse.swt.widgets.Event());
+		menu.notifyListeners(SWT.Hide, new Event());
 		return labels;
 	}
 

@@ -5,28 +5,16 @@ import com.lanronia.talon.project.core.util.ETProjectUtil;
 import com.lanronia.talon.project.ui.preferences.ETProjectPreferences;
 
 import org.eclipse.core.runtime.Path;
-import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.viewers.BaseLabelProvider;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ILightweightLabelDecorator;
-import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 
 /**
  * Adds to an object's label the name of its file, in the form that the
  * {@link ETProjectPreferences#PROJECT_FILE_DECORATION} preference gives, where <code>{file}</code>
- * stands for the file's name.
+ * stands for the file's name. The view updates the labels when that preference changes.
  */
 public class ETSQLFileDecorator extends BaseLabelProvider implements ILightweightLabelDecorator {
-
-	private final IPropertyChangeListener listener = event -> {
-		if (ETProjectPreferences.PROJECT_FILE_DECORATION.equals(event.getProperty())) {
-			fireLabelProviderChanged(new LabelProviderChangedEvent(this));
-		}
-	};
-
-	public ETSQLFileDecorator() {
-		ETProjectUtil.getPreferenceStore().addPropertyChangeListener(listener);
-	}
 
 	@Override
 	public void decorate(Object element, IDecoration decoration) {
@@ -35,11 +23,5 @@ public class ETSQLFileDecorator extends BaseLabelProvider implements ILightweigh
 			String format = ETProjectUtil.getPreferenceStore().getString(ETProjectPreferences.PROJECT_FILE_DECORATION);
 			decoration.addSuffix(" " + format.replace("{file}", file)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-	}
-
-	@Override
-	public void dispose() {
-		ETProjectUtil.getPreferenceStore().removePropertyChangeListener(listener);
-		super.dispose();
 	}
 }
