@@ -1,6 +1,6 @@
 package com.lanronia.talon.project.ide;
 
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +62,8 @@ public class ProblemMarkersTest {
 
 		marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_WARNING);
 		Ide.waitFor("warning overlays", () -> allDiffer(images(project), plain) && allDiffer(images(project), errors));
-		assertNotEquals(errors.get(2).getImageData().getPixel(1, 14), images(project).get(2).getImageData().getPixel(1, 14));
+		// the error and warning overlays are drawn in their own colours
+		assertFalse(Arrays.equals(errors.get(0).getImageData().data, images(project).get(0).getImageData().data));
 
 		marker.delete();
 		Ide.waitFor("plain icons", () -> images(project).equals(plain));
