@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ToolbarAndMenusTest {
 	}
 
 	@Test
-	public void toolbarOrderAndRefreshEnablement() throws Exception {
+	public void toolbarOrderAndRefresh() throws Exception {
 		IProject project = Ide.project("Tools", true);
 		IFile file = Ide.file(project, "a.sql", "CREATE TABLE t1 (a int);");
 		Ide.waitForChild(project, "a.sql");
@@ -73,6 +74,10 @@ public class ToolbarAndMenusTest {
 		assertEquals(Arrays.asList("ViewPluginAction", "RefreshAction", "|", "CollapseAllAction", "LinkEditorAction"), items);
 		assertEquals("com.lanronia.talon.project.ui.view.explorer.newSQLProject", toolbar()[0].getId());
 		assertTrue(refresh().isEnabled());
+		Files.writeString(project.getLocation().append("outside.sql").toFile().toPath(), "");
+		Ide.view().getCommonViewer().setSelection(new StructuredSelection(project), true);
+		refresh().run();
+		Ide.waitForChild(project, "outside.sql");
 
 		Ide.view().getCommonViewer().setSelection(new StructuredSelection(Ide.child(project, "Connections")), true);
 		Ide.waitFor("refresh disabled", () -> !refresh().isEnabled());
