@@ -161,10 +161,12 @@ def run_ide(workspace, with_tests, properties=()):
     display = start_display(env)
     try:
         # The launcher, unlike the framework's own main, shuts the framework down when the IDE closes.
-        command = ['java', '-Dosgi.framework=file:' + dependency('org.eclipse.osgi')] + [
-            '-D' + p for p in properties] + ['-jar', dependency('org.eclipse.equinox.launcher'), '-install', IDE, '-clean', '-configuration', config, '-data', workspace,
-            '-application', 'org.eclipse.ui.ide.workbench', '-nosplash', '-consoleLog']
-        return subprocess.call(command, env=env, timeout=None if not with_tests else 900)
+        command = (['java', '-Dosgi.framework=file:' + dependency('org.eclipse.osgi')]
+                   + ['-D' + p for p in properties]
+                   + ['-jar', dependency('org.eclipse.equinox.launcher'), '-install', IDE, '-clean',
+                      '-configuration', config, '-data', workspace,
+                      '-application', 'org.eclipse.ui.ide.workbench', '-nosplash', '-consoleLog'])
+        return subprocess.call(command, env=env, timeout=900 if with_tests else None)
     finally:
         for process in reversed(display):
             process.terminate()
