@@ -19,6 +19,6 @@ public class ServerManager {
 		if (alias == null || !ETExplorerManager.getInstance().hasAlias(alias)) {
 			return null;
 		}
-		return servers.computeIfAbsent(alias, ServerIdentifier::new);
+		return servers.computeIfAbsent(alias, key -> new ServerIdentifier());
 	}
 }

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceDelta;
 
@@ -28,9 +27,8 @@ public final class ETConfigurationManager {
 	static {
 		// A changed settings file of any project changes the bindings.
 		ETTalonCore.getWorkspace().addResourceChangeListener(event -> {
-			IResourceDelta delta = event.getDelta();
-			for (IProject project : ETTalonCore.getWorkspace().getRoot().getProjects()) {
-				if (delta.findMember(project.getFullPath().append(SQLEditorConfigModel.SETTINGS_FILE).makeRelative()) != null) {
+			for (IResourceDelta project : event.getDelta().getAffectedChildren()) {
+				if (project.findMember(SQLEditorConfigModel.SETTINGS_FILE) != null) {
 					IETModelChangeEvent change = new IETModelChangeEvent() {
 					};
 					for (IETModelChangeListener listener : LISTENERS) {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -36,8 +37,9 @@ public final class ETTalonCore {
 		if (project.isOpen()) {
 			try {
 				project.accept(proxy -> {
-					if (proxy.getType() == IFile.FILE && proxy.getName().toLowerCase().endsWith(".sql")) { //$NON-NLS-1$
-						files.add((IFile) proxy.requestResource());
+					IResource resource = proxy.requestResource();
+					if (resource instanceof IFile && isSQLFile((IFile) resource)) {
+						files.add((IFile) resource);
 					}
 					return true;
 				}, 0);

@@ -66,9 +66,7 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 		ETTalonCore.getWorkspace().addResourceChangeListener(this, IResourceChangeEvent.POST_CHANGE);
 		Job job = Job.create("Indexing SQL files", monitor -> { //$NON-NLS-1$
 			for (IProject project : ETTalonCore.getWorkspace().getRoot().getProjects()) {
-				for (IFile file : ETTalonCore.getSQLFiles(project)) {
-					index(file);
-				}
+				indexProject(project);
 			}
 			return Status.OK_STATUS;
 		});
@@ -131,6 +129,12 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 		}
 	}
 
+	private void indexProject(IProject project) {
+		for (IFile file : ETTalonCore.getSQLFiles(project)) {
+			index(file);
+		}
+	}
+
 	private void removeProject(IProject project) {
 		objects.keySet().removeIf(file -> file.getProject().equals(project));
 	}
@@ -146,9 +150,7 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 					if (removed || (delta.getFlags() & IResourceDelta.OPEN) != 0) {
 						removeProject(project);
 						if (!removed) {
-							for (IFile file : ETTalonCore.getSQLFiles(project)) {
-								index(file);
-							}
+							indexProject(project);
 						}
 						for (IETMemoryIndexListener listener : listeners) {
 							listener.projectContentChanged(project);
