@@ -34,9 +34,12 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 	/** Line and block comments. **/
 	private static final Pattern COMMENT = Pattern.compile("--[^\\r\\n]*|/\\*.*?(\\*/|\\z)", Pattern.DOTALL); //$NON-NLS-1$
 
-	/** CREATE [OR REPLACE] type name, where the name may be quoted and qualified. **/
+	/**
+	 * CREATE [OR REPLACE] [UNIQUE] type [IF NOT EXISTS] name, where UNIQUE goes with INDEX only and
+	 * the name may be quoted and qualified.
+	 **/
 	private static final Pattern CREATE = Pattern.compile(
-			"\\bCREATE\\s+(?:OR\\s+REPLACE\\s+)?(TABLE|VIEW|PROCEDURE|FUNCTION|TRIGGER|INDEX)\\s+((?:\"[^\"]+\"|[\\w$#]+)(?:\\.(?:\"[^\"]+\"|[\\w$#]+))*)", //$NON-NLS-1$
+			"\\bCREATE\\s+(?:OR\\s+REPLACE\\s+)?(?:UNIQUE\\s+(?=INDEX\\b))?(TABLE|VIEW|PROCEDURE|FUNCTION|TRIGGER|INDEX)\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?((?:\"[^\"]+\"|[\\w$#]+)(?:\\.(?:\"[^\"]+\"|[\\w$#]+))*)", //$NON-NLS-1$
 			Pattern.CASE_INSENSITIVE);
 
 	private final Map<IFile, List<ETResourceObject>> objects = new ConcurrentHashMap<IFile, List<ETResourceObject>>();
@@ -112,7 +115,7 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 		while (create.find()) {
 			String name = create.group(2);
 			result.add(new ETResourceObject(ETResourceType.valueOf(create.group(1).toUpperCase()),
-					name.replace("\"", ""), resourcePath, create.start(), create.start(2), name.length())); //$NON-NLS-1$ //$NON-NLS-2$
+					name.replace("\"", ""), resourcePath, create.start(2), create.start(2), name.length())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return result;
 	}

@@ -32,7 +32,7 @@ public class ETResourceObject {
 
 	/**
 	 * @param resourcePath the workspace path of the file, such as /Proj/dir/a.sql
-	 * @param objectStartOffset where the statement creating the object starts
+	 * @param objectStartOffset where Open starts to search for the name; not before the name
 	 * @param startOffset where the object's name stands
 	 * @param displayTextLength the length of the name as it is written
 	 */

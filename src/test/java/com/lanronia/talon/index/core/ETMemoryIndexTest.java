@@ -34,12 +34,21 @@ public class ETMemoryIndexTest {
 	}
 
 	@Test
-	public void offsetsPointAtTheStatementAndTheNameAsWritten() {
+	public void readsIfNotExistsAndUniqueIndexesAndOpenSearchesFromTheName() {
+		String sql = "CREATE TABLE t (id INT);\nCREATE TABLE IF NOT EXISTS audit_log (id INT);\n"
+				+ "CREATE UNIQUE INDEX ux_t ON t (id); create unique table u (id INT);";
+		assertEquals(List.of("TABLE t", "TABLE audit_log", "INDEX ux_t"), found(sql));
+		ETResourceObject t = ETMemoryIndex.parse(sql, "/P/a.sql").get(0);
+		// Open looks for the name forward from this offset, case-insensitively: not at the T of CREATE
+		assertEquals(sql.indexOf("t ("), sql.toLowerCase().indexOf("t", t.getObjectStartOffset()));
+	}
+
+	@Test
+	public void offsetsPointAtTheNameAsWritten() {
 		String sql = "select * from orders;\nCREATE TABLE \"orders\" (id int);";
 		ETResourceObject obj = ETMemoryIndex.parse(sql, "/P/a.sql").get(0);
 		assertEquals(ETResourceType.TABLE, obj.getType());
 		assertEquals("/P/a.sql", obj.getResourcePath());
-		assertEquals(sql.indexOf("CREATE"), obj.getObjectStartOffset());
 		assertEquals(sql.indexOf("\"orders\""), obj.getStartOffset());
 		assertEquals("\"orders\"".length(), obj.getDisplayTextLength());
 		assertEquals("orders", obj.toString());
