@@ -13,10 +13,11 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.actions.ActionContext;
 import org.eclipse.ui.ide.IDE;
-import org.eclipse.ui.navigator.ICommonActionConstants;
 import org.junit.After;
 import org.junit.Test;
 
@@ -36,14 +37,31 @@ public class OpenDeleteLinkTest {
 		return object;
 	}
 
+	private static void doubleClick(Object element) {
+		Ide.page().activate(Ide.view());
+		Ide.view().getCommonViewer().setSelection(new StructuredSelection(element), true);
+		Ide.settle();
+		Ide.view().getCommonViewer().getTree().notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	@Test
+	public void doubleClickOpensAFileInItsEditor() throws Exception {
+		IProject project = Ide.project("Click", true);
+		IFile file = Ide.file(project, "scripts/logic.sql", "select 1;");
+		doubleClick(Ide.waitForChild(Ide.waitForChild(project, "scripts"), "logic.sql"));
+
+		IEditorPart editor = Ide.page().getActiveEditor();
+		assertTrue(editor instanceof IMultiPageSQLEditor);
+		assertEquals(file, editor.getEditorInput().getAdapter(IFile.class));
+	}
+
 	@Test
 	public void openSelectsTheNameInTheObjectsFile() throws Exception {
 		IProject project = Ide.project("Open", true);
 		String sql = "-- orders comes first here\nselect * from orders;\nCREATE TABLE orders (id int);";
 		Ide.file(project, "a.sql", sql);
-		select(project, "orders");
-
-		Ide.view().getViewSite().getActionBars().getGlobalActionHandler(ICommonActionConstants.OPEN).run();
+		Ide.settle();
+		doubleClick(select(project, "orders"));
 
 		IMultiPageSQLEditor editor = (IMultiPageSQLEditor) Ide.page().getActiveEditor();
 		ITextSelection selection = (ITextSelection) editor.getSQLEditor().getSelectionProvider().getSelection();
