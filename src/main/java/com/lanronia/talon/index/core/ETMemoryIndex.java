@@ -127,6 +127,10 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 		} catch (Exception e) {
 			objects.remove(file);
 		}
+		fireIndexedFile(file);
+	}
+
+	private void fireIndexedFile(IFile file) {
 		for (IETMemoryIndexListener listener : listeners) {
 			listener.indexedFile(file);
 		}
@@ -163,9 +167,7 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 				} else if (res instanceof IFile && ETTalonCore.isSQLFile((IFile) res)) {
 					if (delta.getKind() == IResourceDelta.REMOVED) {
 						objects.remove(res);
-						for (IETMemoryIndexListener listener : listeners) {
-							listener.indexedFile((IFile) res);
-						}
+						fireIndexedFile((IFile) res);
 					} else if (delta.getKind() == IResourceDelta.ADDED
 							|| (delta.getFlags() & (IResourceDelta.CONTENT | IResourceDelta.REPLACED)) != 0) {
 						index((IFile) res);
