@@ -48,6 +48,10 @@ public final class ETExplorerManager {
 		listeners.add(listener);
 	}
 
+	public void removeModelChangeListener(IETModelChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * @return the alias of the datasource with that ID, or null when there is none
 	 */

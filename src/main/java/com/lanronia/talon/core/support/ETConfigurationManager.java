@@ -64,4 +64,8 @@ public final class ETConfigurationManager {
 	public static void addModelChangeListener(IETModelChangeListener listener) {
 		LISTENERS.add(listener);
 	}
+
+	public static void removeModelChangeListener(IETModelChangeListener listener) {
+		LISTENERS.remove(listener);
+	}
 }

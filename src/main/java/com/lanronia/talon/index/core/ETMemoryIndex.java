@@ -57,6 +57,10 @@ public final class ETMemoryIndex implements IResourceChangeListener {
 		listeners.add(listener);
 	}
 
+	public void removeListener(IETMemoryIndexListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Indexes the SQL files of the open projects in a background job and from then on follows
 	 * their changes. Later calls do nothing.

@@ -1,6 +1,7 @@
 package com.lanronia.talon.ui.icons;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +14,8 @@ import org.eclipse.swt.graphics.Image;
 public final class ETIconManager {
 
 	private static final Map<String, Image> IMAGES = new HashMap<String, Image>();
-	private static final Map<Image, Integer> USERS = new HashMap<Image, Integer>();
+	/** Keyed by identity: an image of the same file from elsewhere is equal to one of these. **/
+	private static final Map<Image, Integer> USERS = new IdentityHashMap<Image, Integer>();
 
 	private ETIconManager() {
 	}

@@ -1,5 +1,9 @@
 package com.lanronia.talon.project.ide;
 
+import static org.junit.Assert.assertEquals;
+
+import com.lanronia.talon.project.ui.view.categories.ETNavigatorCategory;
+
 import java.util.Arrays;
 
 import org.eclipse.core.resources.IProject;
@@ -31,12 +35,15 @@ public class ConnectionsTest {
 		Ide.file(project, "a.sql", "");
 		Ide.file(project, "dir/b.sql", "");
 		Ide.file(project, "c.sql", "");
+		Ide.file(project, "d.sql", "");
 		Ide.file(project, SETTINGS, "datasource//a.sql=ds1\ndatasource//dir/b.sql=ds2\n");
 		Object connections = Ide.waitForChild(project, "Connections");
 		Ide.waitFor("two aliases", () -> Ide.labels(connections).equals(Arrays.asList("Alpha", "Beta")));
 
 		Ide.settle();
-		Ide.file(project, SETTINGS, "datasource//a.sql=ds1\ndatasource//dir/b.sql=ds2\ndatasource//c.sql=ds3\n");
+		Ide.file(project, SETTINGS, "datasource//a.sql=ds1\ndatasource//dir/b.sql=ds2\ndatasource//c.sql=ds3\ndatasource//d.sql=ds1\n");
 		Ide.waitFor("the third binding", () -> Ide.labels(connections).equals(Arrays.asList("Alpha", "Beta", "Gamma")));
+		// a datasource that two files are bound to is one child
+		assertEquals(3, ((ETNavigatorCategory) connections).getChildren().length);
 	}
 }

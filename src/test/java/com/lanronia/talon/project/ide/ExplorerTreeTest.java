@@ -2,13 +2,22 @@ package com.lanronia.talon.project.ide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanronia.talon.core.utils.ETTalonCore;
+import com.lanronia.talon.project.ETProjectPlugin;
+import com.lanronia.talon.project.ui.preferences.ETProjectPreferences;
+import com.lanronia.talon.project.ui.view.ETMessages;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.IJobChangeListener;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -34,6 +43,42 @@ public class ExplorerTreeTest {
 
 		Ide.waitFor("the SQL project", () -> Ide.labels(null).equals(Arrays.asList("Sales")));
 		assertEquals(Arrays.asList("Connections", "Database Objects", "a.sql"), Ide.labels(sql));
+		assertNull("the category sorter is no resource comparator", Ide.view().getComparator());
+	}
+
+	@Test
+	public void closedViewIsRefreshedNoMore() throws Exception {
+		IProject project = Ide.project("Gone", true);
+		Ide.file(project, "a.sql", "");
+		Ide.waitForChild(project, "a.sql");
+		AtomicInteger refreshes = new AtomicInteger();
+		IJobChangeListener counter = new JobChangeAdapter() {
+			@Override
+			public void scheduled(IJobChangeEvent event) {
+				if (event.getJob().getName().equals(ETMessages.ETNavigatorContentProvider_0)) {
+					refreshes.incrementAndGet();
+				}
+			}
+		};
+		Job.getJobManager().addJobChangeListener(counter);
+		try {
+			Ide.file(project, "a.sql", "CREATE TABLE t (a int);");
+			Ide.waitFor("a refresh of the open view", () -> refreshes.get() > 0);
+			Ide.page().hideView(Ide.view());
+			Ide.settle();
+			refreshes.set(0);
+			Ide.file(project, "a.sql", "CREATE TABLE u (a int);");
+			Ide.file(project, ConnectionsTest.SETTINGS, "datasource//a.sql=ds1\n");
+			ConnectionsTest.datasources().put("datasource.ds1", "Alpha");
+			ETProjectPlugin.getDefault().getPreferenceStore().setValue(ETProjectPreferences.PROJECT_FILE_DECORATION, "in {file}");
+			Ide.settle();
+			assertEquals(0, refreshes.get());
+		} finally {
+			Job.getJobManager().removeJobChangeListener(counter);
+			Ide.view();
+			ConnectionsTest.datasources().clear();
+			ETProjectPlugin.getDefault().getPreferenceStore().setToDefault(ETProjectPreferences.PROJECT_FILE_DECORATION);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lanronia.talon.project.ide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,10 @@ public class FiltersTest {
 		assertEquals("no tables,/P/a.sql,TABLE;", STORE.getString(ETProjectPreferences.PROJECT_FILTERS_ENABLED));
 	}
 
+	private static boolean okEnabled(Shell shell) {
+		return Ide.widgets(shell, Button.class).stream().anyMatch(b -> b.getText().equals(IDialogConstants.OK_LABEL) && b.isEnabled());
+	}
+
 	@Test
 	public void dialogChecksNameThenFileThenTypes() throws Exception {
 		ETProjectFilterDialog dialog = new ETProjectFilterDialog(Ide.page().getWorkbenchWindow().getShell(), Set.of("used"));
@@ -93,6 +98,8 @@ public class FiltersTest {
 		try {
 			Text name = Ide.widgets(dialog.getShell(), Text.class).get(0);
 			Text file = Ide.widgets(dialog.getShell(), Text.class).get(1);
+			assertEquals(ETMessages.ETProjectFilterDialog_7, dialog.getErrorMessage());
+			assertFalse(okEnabled(dialog.getShell()));
 			name.setText(" ");
 			assertEquals(ETMessages.ETProjectFilterDialog_7, dialog.getErrorMessage());
 			name.setText("used");
@@ -104,8 +111,7 @@ public class FiltersTest {
 
 			checkFirstType(dialog.getShell());
 			assertNull(dialog.getErrorMessage());
-			assertTrue(Ide.widgets(dialog.getShell(), Button.class).stream()
-					.anyMatch(b -> b.getText().equals(IDialogConstants.OK_LABEL) && b.isEnabled()));
+			assertTrue(okEnabled(dialog.getShell()));
 		} finally {
 			dialog.close();
 		}

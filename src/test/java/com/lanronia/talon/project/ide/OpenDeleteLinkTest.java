@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanronia.talon.core.model.sqleditor.IMultiPageSQLEditor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -16,8 +22,10 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IReusableEditor;
 import org.eclipse.ui.actions.ActionContext;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
 import org.junit.After;
 import org.junit.Test;
 
@@ -115,5 +123,29 @@ public class OpenDeleteLinkTest {
 		Ide.page().activate(Ide.view());
 		select(project, "tb");
 		Ide.waitFor("b's editor on top", () -> Ide.page().isPartVisible(editorB));
+	}
+
+	@Test
+	public void linkFollowsAnEditorsNewInputUntilTheViewCloses() throws Exception {
+		IProject project = Ide.project("Input", true);
+		IFile a = Ide.file(project, "a.sql", "");
+		IFile b = Ide.file(project, "b.sql", "");
+		Ide.waitForChild(project, "b.sql");
+		Ide.view().setLinkingEnabled(true);
+		IReusableEditor editor = (IReusableEditor) IDE.openEditor(Ide.page(), a, "org.eclipse.ui.DefaultTextEditor");
+		editor.setInput(new FileEditorInput(b));
+		Ide.waitFor("b selected", () -> selected(b));
+
+		List<IStatus> errors = new ArrayList<IStatus>();
+		ILogListener log = (status, plugin) -> errors.add(status);
+		Platform.addLogListener(log);
+		try {
+			Ide.page().hideView(Ide.view());
+			editor.setInput(new FileEditorInput(a));
+			Ide.settle();
+		} finally {
+			Platform.removeLogListener(log);
+		}
+		assertEquals(new ArrayList<IStatus>(), errors);
 	}
 }

@@ -1,7 +1,14 @@
 package com.lanronia.talon.project.ide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.lanronia.talon.project.ui.view.ETNavigatorLabelProvider;
+import com.lanronia.talon.ui.icons.ETIconManager;
+import com.lanronia.talon.ui.icons.ETSharedImageEnum;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -10,6 +17,8 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.junit.After;
 import org.junit.Test;
 
@@ -52,7 +61,7 @@ public class ProblemMarkersTest {
 	public void markersOverlayTheFileItsFolderAndProject() throws Exception {
 		IProject project = Ide.project("Markers", true);
 		IFile file = Ide.file(project, "dir/a.sql", "select 1;");
-		Ide.waitForChild(project, "dir");
+		Ide.waitForChild(Ide.waitForChild(project, "dir"), "a.sql");
 		List<Image> plain = images(project);
 
 		IMarker marker = file.createMarker(IMarker.PROBLEM);
@@ -67,5 +76,32 @@ public class ProblemMarkersTest {
 
 		marker.delete();
 		Ide.waitFor("plain icons", () -> images(project).equals(plain));
+	}
+
+	/** The listeners of the editor registry, which a workbench label provider joins until it is disposed. */
+	private static int editorRegistryListeners() throws Exception {
+		Object registry = PlatformUI.getWorkbench().getEditorRegistry();
+		Method listeners = registry.getClass().getSuperclass().getDeclaredMethod("getListeners");
+		listeners.setAccessible(true);
+		return ((Object[]) listeners.invoke(registry)).length;
+	}
+
+	@Test
+	public void disposedProviderLeavesNoListenerAndTheFileIconsUsable() throws Exception {
+		IFile file = Ide.file(Ide.project("Icons", true), "a.sql", "");
+		// the plug-in's own SQL editor image, as the Customize Label Decorations dialog holds it
+		List<Image> held = new ArrayList<Image>(Arrays.asList(ETIconManager.getSharedCachedImage(ETSharedImageEnum.SQL_EDITOR)));
+		int listeners = editorRegistryListeners();
+		ETNavigatorLabelProvider provider = new ETNavigatorLabelProvider();
+		// as a viewer asks on every refresh
+		for (int i = 0; i < 20; i++) {
+			provider.getImage(file);
+		}
+		provider.dispose();
+		assertEquals(listeners, editorRegistryListeners());
+		WorkbenchLabelProvider next = new WorkbenchLabelProvider();
+		assertFalse(next.getImage(file).isDisposed());
+		next.dispose();
+		ETIconManager.unregisterImages(held);
 	}
 }

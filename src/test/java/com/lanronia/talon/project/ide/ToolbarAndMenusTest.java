@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +12,8 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -95,5 +98,27 @@ public class ToolbarAndMenusTest {
 		List<String> objectMenu = menu(table);
 		assertTrue(objectMenu.containsAll(Arrays.asList("Open", "Delete")));
 		assertFalse(objectMenu.contains("Rename..."));
+	}
+
+	/** The resource change listeners of the workspace, which the resource actions of a menu join. */
+	private static int workspaceListeners() throws Exception {
+		IWorkspace workspace = ResourcesPlugin.getWorkspace();
+		Object manager = workspace.getClass().getMethod("getNotificationManager").invoke(workspace);
+		Field field = manager.getClass().getDeclaredField("listeners");
+		field.setAccessible(true);
+		Object listeners = field.get(manager);
+		return ((Object[]) listeners.getClass().getMethod("getListeners").invoke(listeners)).length;
+	}
+
+	@Test
+	public void menusShownAgainAddNoWorkspaceListener() throws Exception {
+		IProject project = Ide.project("Again", true);
+		IFile file = Ide.file(project, "a.sql", "");
+		Ide.waitForChild(project, "a.sql");
+		menu(file);
+		int listeners = workspaceListeners();
+		menu(file);
+		menu(project);
+		assertEquals(listeners, workspaceListeners());
 	}
 }

@@ -165,6 +165,13 @@ public class ETProjectFilterDialog extends TitleAreaDialog {
 		return dialogArea;
 	}
 
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		// The fields are checked once the OK button exists, so a new filter starts with OK disabled.
+		validatePage();
+	}
+
 	/**
 	 * Creates the filter name area.
 	 * 

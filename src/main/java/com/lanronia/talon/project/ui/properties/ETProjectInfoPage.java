@@ -117,11 +117,12 @@ public class ETProjectInfoPage extends PropertyPage
 	@Override
 	public boolean performOk()
 	{
-		// The result of super.performOk is ignored; this page always reports success.
+		// The result of super.performOk is ignored; this page reports success unless saving fails.
 		super.performOk();
 		// Update project nature.
 		IProject project = (IProject) getElement().getAdapter(IProject.class);
-		if (project != null)
+		// With no platform selected, as when none is licensed, the natures stay as they are.
+		if (project != null && combo.getSelectionIndex() >= 0)
 		{
 			try
 			{
@@ -154,13 +155,15 @@ public class ETProjectInfoPage extends PropertyPage
 			}
 			catch (CoreException e)
 			{
-				// Only logged; the page still returns true, so the dialog closes even though the
+				// Logged and shown; the page returns false, so the dialog stays open, since the
 				// nature was not saved.
 				log.error(e.getMessage(), e);
+				setErrorMessage(e.getMessage());
+				return false;
 			}
 		}
-		// Also reached when the element does not adapt to a project, in which case nothing is
-		// changed.
+		// Also reached when the element does not adapt to a project or no platform is selected,
+		// in which case nothing is changed.
 		return true;
 	}
 

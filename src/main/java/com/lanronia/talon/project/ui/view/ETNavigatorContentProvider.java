@@ -153,6 +153,11 @@ public class ETNavigatorContentProvider implements ITreeContentProvider,
 	{
 		// Remove listeners.
 		ETProjectPlugin.getProblemMarkerManager().removeListener(this);
+		ETMemoryIndex.getInstance().removeListener(this);
+		ETProjectPlugin.getDefault().getPreferenceStore()
+				.removePropertyChangeListener(this);
+		ETConfigurationManager.removeModelChangeListener(this);
+		ETExplorerManager.getInstance().removeModelChangeListener(this);
 	}
 
 	@Override

@@ -36,6 +36,9 @@ public class ETNavigatorLabelProvider extends LabelProvider
 	private List<Image> decoImages = new ArrayList<Image>();
 	/** Image map. **/
 	private Map<String, Image> imageMap = new HashMap<String, Image>();
+	/** The provider of the files' images, disposed with this one. **/
+	@SuppressWarnings("deprecation")
+	private WorkbenchLabelProvider fileLabelProvider = new WorkbenchLabelProvider();
 
 	/**
 	 * Every non-null image is recorded in images so dispose can hand them to
@@ -93,9 +96,7 @@ public class ETNavigatorLabelProvider extends LabelProvider
 		}
 		else if (element instanceof IFile)
 		{
-			@SuppressWarnings("deprecation")
-			WorkbenchLabelProvider labelProvider = new WorkbenchLabelProvider();
-			image = labelProvider.getImage(element);
+			image = fileLabelProvider.getImage(element);
 		}
 		else if (element instanceof String)
 		{
@@ -190,6 +191,7 @@ public class ETNavigatorLabelProvider extends LabelProvider
 		}
 		decoImages.clear();
 		imageMap.clear();
+		fileLabelProvider.dispose();
 		super.dispose();
 	}
 

@@ -1,11 +1,14 @@
 package com.lanronia.talon.project.ui.view;
 
+import com.lanronia.common.datasource.logging.ETLogFactory;
 import com.lanronia.talon.core.model.sqleditor.IMultiPageSQLEditor;
 import com.lanronia.talon.core.model.sqleditor.ISQLEditor;
+import com.lanronia.talon.project.ETProjectPlugin;
 import com.lanronia.talon.project.ui.view.categories.ETNavigatorCategory;
 
 import java.util.Iterator;
 
+import org.apache.commons.logging.Log;
 import org.eclipse.core.internal.resources.File;
 import org.eclipse.core.internal.resources.Project;
 import org.eclipse.core.resources.IFile;
@@ -28,6 +31,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Tree;
@@ -53,6 +57,12 @@ import org.eclipse.ui.views.navigator.ResourcePatternFilter;
 import org.eclipse.ui.views.navigator.ResourceSorter;
 
 public class ETSQLProjectExplorerView extends CommonNavigator implements IResourceNavigator {
+
+	/** Logger **/
+	private static Log log = ETLogFactory.getLog(ETProjectPlugin.getDefault(), ETSQLProjectExplorerView.class);
+
+	/** The standard resource actions of the context menu, made once and disposed with the view. **/
+	private ActionGroup actionGroup;
 	
 	/**
 	 * Attached to the page only while linking is enabled. Of all part events it reacts only to an
@@ -150,6 +160,10 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 				
 			}
 		});
+		// Linking restored from the saved state fires no property change.
+		if (isLinkingEnabled()) {
+			getSite().getPage().addPartListener(fLinkWithEditorListener);
+		}
 
 		// Must run after super.createPartControl, which creates the common viewer that the menu
 		// attaches to.
@@ -217,7 +231,9 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 		ISelection selection = getCommonViewer().getSelection();
 		IStructuredSelection structSelection = (IStructuredSelection) selection;
 		if (structSelection.isEmpty() || structSelection.getFirstElement() instanceof IResource || structSelection.getFirstElement() instanceof ETNavigatorCategory) {
-			ActionGroup actionGroup = new MainActionGroup(this);
+			if (actionGroup == null) {
+				actionGroup = new MainActionGroup(this);
+			}
 			actionGroup.setContext(new ActionContext(structSelection));
 			actionGroup.fillContextMenu(menu);
 		} else {
@@ -271,8 +287,9 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 
 	@Override
 	public ResourceComparator getComparator() {
-
-		return (ResourceComparator) getCommonViewer().getComparator();
+		// The view sorts with its category sorter, which is no resource comparator: then null.
+		ViewerComparator comparator = getCommonViewer().getComparator();
+		return comparator instanceof ResourceComparator ? (ResourceComparator) comparator : null;
 	}
 
 	@Override
@@ -299,12 +316,21 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 					// The project opens without progress reporting.
 					project.open(monitor);
 				} catch (CoreException e) {
-					e.getStackTrace();
+					log.error(e.getMessage(), e);
 				}
 			}
 		} else {
 			super.handleDoubleClick(anEvent);
 		}
+	}
+
+	@Override
+	public void dispose() {
+		getSite().getPage().removePartListener(fLinkWithEditorListener);
+		if (actionGroup != null) {
+			actionGroup.dispose();
+		}
+		super.dispose();
 	}
 
 	/**

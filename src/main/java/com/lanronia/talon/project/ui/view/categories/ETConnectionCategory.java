@@ -41,8 +41,10 @@ public class ETConnectionCategory extends ETNavigatorCategory implements IETMode
 					provider.addModelChangeListener(this);
 					
 					String datasourceAlias = provider.getAlias();
-					// Aliases are not de-duplicated, so two files on one datasource list it twice.
-					datasources.add(datasourceAlias);
+					// Two files on one datasource list it once.
+					if ( !datasources.contains(datasourceAlias) ) {
+						datasources.add(datasourceAlias);
+					}
 				}
 			}
 		}
