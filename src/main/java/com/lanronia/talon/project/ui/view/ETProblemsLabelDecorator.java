@@ -142,15 +142,14 @@ public class ETProblemsLabelDecorator implements ILabelDecorator,
 		// true includes marker subtypes of IMarker.PROBLEM.
 		severity = res.findMaxProblemSeverity(IMarker.PROBLEM, true, depth);
 
+		// Info severity and no problems both give 0.
 		if (severity == IMarker.SEVERITY_ERROR)
 		{
-			// Same values as ERRORTICK_ERROR and ERRORTICK_WARNING; info severity and no problems
-			// both give 0.
-			errorTick = 64;
+			errorTick = ERRORTICK_ERROR;
 		}
 		else if (severity == IMarker.SEVERITY_WARNING)
 		{
-			errorTick = 32;
+			errorTick = ERRORTICK_WARNING;
 		}
 
 		return errorTick;

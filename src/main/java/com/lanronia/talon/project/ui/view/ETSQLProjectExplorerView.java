@@ -147,8 +147,7 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 			
 			@Override
 			public void propertyChanged(Object source, int propId) {
-				// 65536: the "link with editor" property of the navigator
-				if (propId == 65536) {
+				if (propId == IS_LINKING_ENABLED_PROPERTY) {
 					// Turning linking on attaches the part listener and turning it off detaches
 					// it, so input changes are followed only while linked.
 					if (isLinkingEnabled()) {
