@@ -94,7 +94,7 @@ public class ETOpenNavigatorObjectAction extends ETNavigatorAction {
 		if(editor == null){
 			return;
 		}
-		ITextEditor sqlEditor = (ITextEditor) editor.getSQLEditor();
+		ITextEditor sqlEditor = editor.getSQLEditor();
 		//Get the document.
 		IDocument doc = sqlEditor.getDocumentProvider().getDocument(sqlEditor.getEditorInput());
 		

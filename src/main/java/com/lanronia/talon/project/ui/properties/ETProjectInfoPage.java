@@ -85,7 +85,7 @@ public class ETProjectInfoPage extends PropertyPage
 			arr[i] = serverTypes[i].getName();
 		}
 		// Get the project's current nature.
-		IProject project = (IProject) getElement().getAdapter(IProject.class);
+		IProject project = getElement().getAdapter(IProject.class);
 		String curNature = ETTalonCore.getProjectNature(project);
 		// If no platform's nature ends with the current nature, the loop finishes with selected
 		// equal to serverTypes.length, one past the last item.
@@ -120,7 +120,7 @@ public class ETProjectInfoPage extends PropertyPage
 		// The result of super.performOk is ignored; this page reports success unless saving fails.
 		super.performOk();
 		// Update project nature.
-		IProject project = (IProject) getElement().getAdapter(IProject.class);
+		IProject project = getElement().getAdapter(IProject.class);
 		// With no platform selected, as when none is licensed, the natures stay as they are.
 		if (project != null && combo.getSelectionIndex() >= 0)
 		{

@@ -175,7 +175,7 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 		// Multi-page SQL editors are unwrapped to their inner SQL editor so that its input, not
 		// the container's, is linked.
 		if (IMultiPageSQLEditor.class.isAssignableFrom(editor.getClass())) {
-			editor = (IEditorPart) editor.getAdapter(ISQLEditor.class);
+			editor = editor.getAdapter(ISQLEditor.class);
 		}
 
 		IEditorInput editorInput = editor.getEditorInput();

@@ -34,7 +34,7 @@ public class ETConnectionCategory extends ETNavigatorCategory implements IETMode
 			
 			if ( config != null && config.getDatasourceID() != null ) {
 				
-				ETDBContentProvider provider = (ETDBContentProvider) ETConfigurationManager.getContentProviderforDatasource(config.getDatasourceID());
+				ETDBContentProvider provider = ETConfigurationManager.getContentProviderforDatasource(config.getDatasourceID());
 				if ( provider != null ) {
 					// Registration happens on every call, so the providers listened to follow the
 					// files present when the children were last read.
@@ -82,7 +82,7 @@ public class ETConnectionCategory extends ETNavigatorCategory implements IETMode
 			
 			if ( config != null && config.getDatasourceID() != null ) {
 				
-				ETDBContentProvider provider = (ETDBContentProvider) ETConfigurationManager.getContentProviderforDatasource(config.getDatasourceID());
+				ETDBContentProvider provider = ETConfigurationManager.getContentProviderforDatasource(config.getDatasourceID());
 				if ( provider != null ) {
 					provider.removeModelChangeListener(this);
 				}
