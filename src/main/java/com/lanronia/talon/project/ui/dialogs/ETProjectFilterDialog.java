@@ -98,7 +98,7 @@ public class ETProjectFilterDialog extends TitleAreaDialog {
 					addToList(list, cat.getSubCategories());
 				}
 			}
-			return (list.toArray());
+			return list.toArray();
 		}
 
 		private void addToList(ArrayList<ETResourceType> list, ETNavigatorCategory[] subCategories) {

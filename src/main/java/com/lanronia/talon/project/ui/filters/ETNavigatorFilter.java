@@ -37,9 +37,7 @@ public class ETNavigatorFilter extends ViewerFilter {
 		if (enabled && element instanceof ETResourceObject){
 			ETResourceObject obj = (ETResourceObject) element;
 			if (obj.getResourcePath().equals(fileName)){
-				Collection<ETResourceType> allTypes = types;
-				ETResourceType objType = obj.getType(); 
-				if (allTypes.contains(objType)){
+				if (types.contains(obj.getType())){
 					return false;
 				}
 			}

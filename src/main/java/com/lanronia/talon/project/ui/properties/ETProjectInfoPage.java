@@ -89,7 +89,7 @@ public class ETProjectInfoPage extends PropertyPage
 		String curNature = ETTalonCore.getProjectNature(project);
 		// If no platform's nature ends with the current nature, the loop finishes with selected
 		// equal to serverTypes.length, one past the last item.
-		int selected = 0;
+		int selected;
 		// Find the currently selected server, if there is one.
 		for (selected = 0; selected < serverTypes.length; selected++)
 		{

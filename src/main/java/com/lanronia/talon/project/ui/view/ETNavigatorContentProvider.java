@@ -326,9 +326,8 @@ public class ETNavigatorContentProvider implements ITreeContentProvider,
 	{
 		// Unchecked cast: the element type depends on what the digester rules in DIGESTER_FILE
 		// build from CONFIG_FILE.
-		List<ETNavigatorCategory> catList = (List<ETNavigatorCategory>) ETProjectUtil
+		return (List<ETNavigatorCategory>) ETProjectUtil
 				.digestInternalXMLFile(DIGESTER_FILE, CONFIG_FILE);
-		return catList;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class ETNavigatorLabelProvider extends LabelProvider
 			image = ETIconManager.getSharedCachedImage(((ETNavigatorCategory) element).getType().name());
 		}
 		else if (element instanceof ETResourceObject)
-			image = ETIconManager.getSharedCachedImage((((ETResourceObject) element).getType().name()));
+			image = ETIconManager.getSharedCachedImage(((ETResourceObject) element).getType().name());
 		else if (element instanceof IFolder)
 		{
 			image = PlatformUI.getWorkbench().getSharedImages()
@@ -132,8 +132,6 @@ public class ETNavigatorLabelProvider extends LabelProvider
 	 */
 	private Image decorateImage(Image image, Object element)
 	{
-		Image decoratedImage = image;
-
 		// Decorate the image.
 		ETProblemsLabelDecorator decorator = new ETProblemsLabelDecorator();
 		int flag = decorator.computeAdornmentFlags(element);
@@ -157,7 +155,7 @@ public class ETNavigatorLabelProvider extends LabelProvider
 			return decoImage;
 
 		}
-		return decoratedImage;
+		return image;
 	}
 
 	@Override

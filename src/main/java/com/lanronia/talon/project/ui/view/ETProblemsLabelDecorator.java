@@ -56,17 +56,15 @@ public class ETProblemsLabelDecorator implements ILabelDecorator,
 
 	public Image decorateImage(Image image, Object element)
 	{
-		Image decoratedImage = image;
-
 		int adornmentFlags = computeAdornmentFlags(element);
 		if (adornmentFlags == 0)
 		{
-			return decoratedImage;
+			return image;
 		}
 		// The copy backs the descriptor and is disposed once createImage has made the new image,
 		// leaving the caller's image untouched.
 		Image baseImage = new Image(Display.getDefault(), image, SWT.IMAGE_COPY);
-		decoratedImage = getImage(new ETSQLElementImageDescriptor(
+		Image decoratedImage = getImage(new ETSQLElementImageDescriptor(
 				ImageDescriptor.createFromImage(baseImage), adornmentFlags,
 				new Point(baseImage.getBounds().width, baseImage.getBounds().height)));
 		baseImage.dispose();
@@ -138,9 +136,8 @@ public class ETProblemsLabelDecorator implements ILabelDecorator,
 		}
 		int errorTick = 0;
 
-		int severity = 0;
 		// true includes marker subtypes of IMarker.PROBLEM.
-		severity = res.findMaxProblemSeverity(IMarker.PROBLEM, true, depth);
+		int severity = res.findMaxProblemSeverity(IMarker.PROBLEM, true, depth);
 
 		// Info severity and no problems both give 0.
 		if (severity == IMarker.SEVERITY_ERROR)

@@ -15,14 +15,12 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -34,7 +32,6 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
@@ -199,9 +196,8 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 				} else {
 					getCommonViewer().setSelection(newSelection, true);
 				}
-				final Tree tree = getCommonViewer().getTree();
 				// Scrolls the tree so the selected item is visible.
-				tree.showSelection();
+				getCommonViewer().getTree().showSelection();
 			}
 		}
 	}
@@ -227,8 +223,7 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 
 	protected void fillContextMenu(IMenuManager menu) {
 		// resources, categories and empty selections get the standard resource actions
-		ISelection selection = getCommonViewer().getSelection();
-		IStructuredSelection structSelection = (IStructuredSelection) selection;
+		IStructuredSelection structSelection = (IStructuredSelection) getCommonViewer().getSelection();
 		if (structSelection.isEmpty() || structSelection.getFirstElement() instanceof IResource || structSelection.getFirstElement() instanceof ETNavigatorCategory) {
 			if (actionGroup == null) {
 				actionGroup = new MainActionGroup(this);
@@ -243,9 +238,8 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 
 	@Override
 	public FrameList getFrameList() {
-		AbstractTreeViewer treeViewer = getCommonViewer();
 		// Each call builds a fresh frame list, so no frame history is kept between calls.
-		return new FrameList(new TreeViewerFrameSource(treeViewer));
+		return new FrameList(new TreeViewerFrameSource(getCommonViewer()));
 	}
 
 	@Override
@@ -311,9 +305,8 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 			IProject project = (IProject) elem;
 			if (project.exists() && !project.isOpen()) {
 				try {
-					IProgressMonitor monitor = new NullProgressMonitor();
 					// The project opens without progress reporting.
-					project.open(monitor);
+					project.open(new NullProgressMonitor());
 				} catch (CoreException e) {
 					log.error(e.getMessage(), e);
 				}
