@@ -359,12 +359,12 @@ public class ETSQLProjectExplorerView extends CommonNavigator implements IResour
 				setRefreshEnable(false);
 			}
 
-			private void setRefreshEnable(boolean visible) {
+			private void setRefreshEnable(boolean enabled) {
 				IContributionItem items[] = getViewSite().getActionBars().getToolBarManager().getItems();
 				for ( int i = 0; i < items.length; i++ ) {
 					if ( items[i] instanceof ActionContributionItem ) {
 						if ( ((ActionContributionItem) items[i]).getAction() instanceof RefreshAction ) {
-							((ActionContributionItem) items[i]).getAction().setEnabled(visible);
+							((ActionContributionItem) items[i]).getAction().setEnabled(enabled);
 							// Only the first refresh action found on the toolbar is toggled.
 							break;
 						}
