@@ -25,13 +25,13 @@ public class ETProblemsLabelDecorator implements ILabelDecorator,
 	 * Resource adornment for a warning that should appear on a folder, file,
 	 * project or workspace.
 	 */
-	private static final int ERRORTICK_WARNING = 32;
+	private static final int ERRORTICK_WARNING = ETSQLElementImageDescriptor.WARNING;
 
 	/**
 	 * Resource adornment for an error that should appear on a folder, file,
 	 * project or workspace.
 	 */
-	private static final int ERRORTICK_ERROR = 64;
+	private static final int ERRORTICK_ERROR = ETSQLElementImageDescriptor.ERROR;
 
 	/**
 	 * The listener methods do nothing, so viewers are never told that decorations changed and must

@@ -7,7 +7,8 @@ import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * A base image with an error (flag 64) or warning (flag 32) overlay in its bottom left corner.
+ * A base image with an error or warning overlay in its bottom left corner, as its flags ask;
+ * the problem decorator gives these flags.
  */
 public class ETSQLElementImageDescriptor extends CompositeImageDescriptor {
 
